@@ -1,0 +1,322 @@
+package nlvm.patternblocks;
+
+import java.util.Enumeration;
+
+import matti.geom.DoublePoint;
+import matti.geom.Point;
+import matti.geom.Polygon;
+import matti.geom.Size;
+import matti.gui.ColorValue;
+import matti.gui.CoordinateCanvas;
+import matti.gui.MApplet;
+import matti.gui.Margins;
+import matti.gui.ScrollableCanvas;
+import matti.gui.toolbar.Toolbar;
+import matti.gui.toolbar.ToolbarItem;
+import matti.shape.ImageShape;
+import matti.shape.PolygonShape;
+import matti.shape.Shape;
+import matti.shape.ShapePanel;
+import matti.shape.group.GroupShape;
+import matti.util.ItemVector;
+import matti.xml.XmlAppletSaver;
+import matti.xml.XmlShapeWriter;
+
+import nlvm.basicshapeui.ContainerShape;
+import nlvm.basicshapeui.ImageShapeType;
+import nlvm.basicshapeui.PolygonShapeType;
+import nlvm.basicshapeui.ShapeCatalog;
+import nlvm.basicshapeui.ShapeToolbar;
+import nlvm.basicshapeui.ShapeType;
+import nlvm.basicshapeui.ShapeWorkspace;
+
+/**
+ * Writes the applet state as XML: the shape catalog, then the toolbar, then the workspace shapes
+ * nested in ShapeGroup and ShapeContainer elements.
+ */
+public class PatternBlocksSaver extends XmlAppletSaver {
+  private PatternBlocksWorkspace workspace;
+  private XmlShapeWriter writer = new XmlShapeWriter();
+  private ShapeCatalog shapeCatalog;
+  private ShapeToolbar shapeToolbar;
+
+  // orders the shapes in the workspace before the are saved
+  private final ItemVector orderShapes() {
+    // Walks the shapes from the last index to the first and fills the result from its end, so
+    // shapes keep their relative order. A group parent is held in previous and is placed only once
+    // no earlier shape belongs to it, which puts it ahead of its members.
+    ShapePanel sd = (ShapePanel)workspace;
+    int count = sd.getShapeCount();
+
+    // An empty workspace gives null, and writeWorkspace then writes an empty workspace element.
+    if (count == 0)
+      return null;
+
+    // these shapes will be ordered for writing
+    Object[] shapes = new Object[count];
+
+    // vector for clearing shapes that were determined not to be part of a group
+    ItemVector notInGroup = new ItemVector();
+
+    // the previous shape
+    Shape previous = null;
+
+    // the position in the new array where a shape is inserted
+    int shapeIndex = count - 1;
+
+    for (int shapeNo = count - 1; shapeNo >= 0; shapeNo--) {
+      // get the shape at the current index from the workspace and remember it
+      Shape shape = sd.getShape(shapeNo);
+
+      // A GroupShape with no members falls through and is handled like a plain shape.
+      if (shape instanceof GroupShape && ((GroupShape)shape).getMembers().hasMoreElements()) {
+        // shape is a parent of a group -> insert the current parent
+        if (previous != null) {
+          shapes[shapeIndex--] = previous;
+          if (notInGroup.size() > 0) {
+            // the shapes in notInGroup were not part of previous
+            int nogc = notInGroup.size();
+            for (int i = 0; i < nogc; i++) {
+              shapes[shapeIndex] = shape;
+            }
+            notInGroup.removeAllElements();
+          }
+        }
+        previous = shape;
+      } else {
+        Shape parent = sd.getGroup(shape);
+
+        if (parent == null) {
+          // shape is not included in a group
+          if (previous != null) {
+            // check if a parent is included later on
+            boolean hasParent = false;
+            // Looks at lower indices for a member of the pending parent; if one is found, the
+            // parent must wait.
+            for (int i = shapeNo - 1; i >= 0; i--) {
+              Shape is = sd.getShape(i);
+
+              if (!(is instanceof GroupShape)) { // skip group shapes
+                if (sd.getGroup(is) == previous) {
+                  hasParent = true;
+                  break;
+                }
+              }
+            }
+
+            if (hasParent == false) {
+              // shape is not included in a group and is it is not a part of
+              // the current shape group
+
+              // parent is not included later on -> append parent
+              shapes[shapeIndex--] = previous;
+
+              previous = null;
+
+              // check if there are some shapes that were determined not to
+              // belong to the previous part
+              if (notInGroup.size() > 0) {
+                int nogc = notInGroup.size();
+                for (int i = 0; i < nogc; i++) {
+                  shapes[shapeIndex--] = shape;
+                }
+
+                notInGroup.removeAllElements();
+              }
+
+              // append non group shapes
+              shapes[shapeIndex--] = shape;
+            } else {
+              // shape is not a part of previous but is part of a group later
+              // on -> must be added after previous
+              notInGroup.add(shape);
+            }
+          } else {
+            // no pending group parent -> insert at shapeIndex
+            shapes[shapeIndex--] = shape;
+          }
+        } else {
+          // shape is included in a group -> insert at shapeIndex
+          shapes[shapeIndex--] = shape;
+        }
+      }
+    } // for
+
+    // A parent still pending after the loop takes the first slot.
+    if (previous != null) {
+      // fill the first position with the first shape
+      shapes[0] = previous;
+    }
+
+    return new ItemVector(shapes, count);
+  }
+
+  public void write() {
+    println("<?xml version='1.0'?>");
+    println("<PatternBlocksApplet>");
+    // save the stored shapes
+    writeCatalog();
+    writeToolbar();
+    writeWorkspace();
+    println("</PatternBlocksApplet>");
+  }
+
+  private final void writeWorkspace() {
+    Size size = ((ScrollableCanvas) workspace).getVirtualSize();
+    Size winSize = ((ScrollableCanvas) workspace).getViewSize();
+    Point scroll = ((ScrollableCanvas) workspace).getScrollPosition();
+    Margins dims = ((ScrollableCanvas) workspace).getMargins();
+
+    // Converts the centre of the visible area to virtual coordinates. With virtual width 800,
+    // scroll.x 100 and left plus right margins of 20, x is -10 - 100 + 400 = 290.
+    DoublePoint originVirtual = ((CoordinateCanvas)workspace).toVirtual(new Point(
+            -(dims.left() + dims.right())/2 - scroll.x + size.width/2,
+            -(dims.top() + dims.bottom())/2 - scroll.y + size.height/2));
+
+    // workspace zoom factor is determined by the ratio of winwidth to workspacewidth
+    double zoom = (double)winSize.width / size.width;
+    println(" <workspace x_min='"+((CoordinateCanvas)workspace).getXMin()+"' x_max='"+((CoordinateCanvas)workspace).getXMax()+"' y_min='"+((CoordinateCanvas)workspace).getYMin()+"' x_origin='"+originVirtual.x+"' y_origin='"+originVirtual.y+"' zoom='"+zoom+"'>");
+
+    ItemVector shapes = this.orderShapes();
+
+    if (shapes != null) {
+      // These flags track open elements. A new group or container first closes an open one of the
+      // same kind.
+      boolean writingGroup = false;
+      boolean writingContainer = false;
+
+      for (int i = 0, is = shapes.size(); i < is; i++) {
+        Shape shape = (Shape)shapes.itemAt(i);
+
+        if (shape instanceof ContainerShape) {
+          if (writingContainer == true) {
+            // end the last container
+            println("  </ShapeContainer>");
+          } else {
+            writingContainer = true;
+          }
+
+          print("  <ShapeContainer");
+          ColorValue fillColor = ((PolygonShape)shape).getFillColor();
+          if (fillColor != null)
+            print(" fillColor='"+writer.formatColor(fillColor)+"'");
+          println(" >");
+
+          Polygon sd = ((PolygonShape)shape).getPolygon();
+          if (sd != null)
+            writer.writePolygon(out, sd);
+        } else if (shape instanceof GroupShape) {
+          if (writingGroup == true) {
+            println("  </ShapeGroup>");
+          } else {
+            writingGroup = true;
+          }
+
+          println("  <ShapeGroup>");
+        } else {
+          // check if the shape is still in a group or container
+          if (((ShapePanel)workspace).getGroup(shape) == null && writingGroup == true) {
+            // end the group
+            println("  </ShapeGroup>");
+            writingGroup = false;
+          } else if (((ShapeWorkspace)workspace).getContainer(shape) == null && writingContainer == true) {
+            // end the container
+            println("  </ShapeContainer>");
+            writingContainer = false;
+          }
+
+          writeShape(shape);
+        }
+      }
+
+      // Closes whichever element is still open at the end, checking the group first.
+      if (writingGroup == true) {
+        println("  </ShapeGroup>");
+      } else if (writingContainer == true) {
+        println("  </ShapeContainer>");
+      }
+    }
+    println(" </workspace>");
+  }
+
+  /**
+   * Only polygon shapes are written. An ImageShape also gets its source as src.
+   */
+  private final void writeShape(Shape shp) {
+    // only polygon shapes are written
+    if (!(shp instanceof PolygonShape))
+      return;
+
+    PolygonShape shape = (PolygonShape)shp;
+    print("    <Shape");
+    // write the fill color if one is set
+    ColorValue fillColor = shape.getFillColor();
+    if (fillColor != null)
+      print(" fillColor='"+writer.formatColor(fillColor)+"'");
+
+    if (shp instanceof ImageShape) {
+      print(" src='"+((ImageShape)shp).getSource()+"'");
+    }
+
+    println(" >");
+    Polygon sd = shape.getPolygon();
+    if (sd != null)
+      writer.writePolygon(this.out, sd);
+    println("\r\n    </Shape>");
+  }
+
+  private final void writeCatalog() {
+    println("  <ShapeCatalog>");
+    ShapeCatalog sc = this.shapeCatalog;
+    for (Enumeration e = sc.shapeTypes(); e.hasMoreElements(); ) {
+      ShapeType is = (ShapeType)e.nextElement();
+      if (is instanceof PolygonShapeType)
+        writeShapeType((PolygonShapeType)is);
+    }
+    println("  </ShapeCatalog>");
+  }
+
+  private final void writeToolbar() {
+    println("  <ShapeToolbar>");
+    Toolbar tb = this.shapeToolbar;
+    for (Enumeration e = tb.items(); e.hasMoreElements(); ) {
+      ShapeType is = (ShapeType)((ToolbarItem)e.nextElement()).getData();
+      print("   <ToolbarItem shapeType='");
+      print(is.getName());
+      println("'/>");
+    }
+    println("  </ShapeToolbar>");
+  }
+
+  /**
+   * The attributes are built piece by piece. Each print opens with the quote that closes the
+   * previous value.
+   */
+  private final void writeShapeType(PolygonShapeType shtype) {
+    Polygon sd = shtype.getOutline();
+    print("   <ShapeType name='");
+    print(((ShapeType)shtype).getName());
+    print("' fillColor='");
+    print(writer.formatColor(((ShapeType)shtype).getColor()));
+
+    if (shtype instanceof ImageShapeType) {
+      print("' src='"+((ImageShapeType)shtype).getImageSource());
+    }
+    print("' rotation='");
+    print(new Integer(shtype.getRotation()).toString());
+    println("'>");
+    writer.writePolygon(out, sd);
+    println("   </ShapeType>");
+  }
+
+  /**
+   * The applet must be a PatternBlocksApplet, or the casts throw ClassCastException.
+   */
+  public PatternBlocksSaver(MApplet applet) {
+    super(applet);
+    writer.setIndent(2);
+    shapeCatalog = ((PatternBlocksApplet)applet).getShapeCatalog();
+    shapeToolbar = ((PatternBlocksApplet)applet).getShapeToolbar();
+    workspace = ((PatternBlocksApplet)applet).getWorkspace();
+  }
+}
