@@ -1,18 +1,18 @@
 package nlvm.patternblocks;
 
-import matti.a.d;
-import matti.f.k;
+import matti.shape.ShapePanel;
+import matti.util.MathUtil;
 import matti.gui.MApplet;
-import matti.gui.c.f;
-import matti.gui.c.o;
-import matti.gui.i;
+import matti.gui.widget.ColorPalette;
+import matti.gui.widget.ButtonListener;
+import matti.gui.ColorValue;
 
-import nlvm.basicshapeui.c;
-import nlvm.basicshapeui.g;
-import nlvm.basicshapeui.j;
+import nlvm.basicshapeui.ShapeCatalog;
+import nlvm.basicshapeui.ShapeWorkspace;
+import nlvm.basicshapeui.ShapeToolbar;
 
 public class PatternBlocksApplet extends MApplet 
-  implements o
+  implements ButtonListener
 {
 	// spacing and sizing values for user interface elements
 	private static final int MARGIN = 5;
@@ -26,21 +26,21 @@ public class PatternBlocksApplet extends MApplet
 	private static final int PALETTE_HEIGHT = 30;
 	
 	// the workspace
-	public a workspace = null;
+	public PatternBlocksWorkspace workspace = null;
 	
 	// the catalog
 	// shapes in the current activity
-	private c catalog = 
-		new c(this);
+	private ShapeCatalog catalog = 
+		new ShapeCatalog(this);
 		
 	// the toolbar	
-	private j toolbar = null;
+	private ShapeToolbar toolbar = null;
 
 	// palette of colors (below the workspace)
-	private f palette = null;
+	private ColorPalette palette = null;
 	
 	// the following properties is user interface elements 
-	private matti.gui.c.j deleteButton, clearButton,
+	private matti.gui.widget.TextButton deleteButton, clearButton,
 		cloneButton, zoomInButton, zoomOutButton, 
 		ungroupButton, flipButton;
 
@@ -63,40 +63,40 @@ public class PatternBlocksApplet extends MApplet
 	
 	/** respond to buttons */
 	
-	public void buttonPressed(matti.gui.c.c button)
+	public void buttonPressed(matti.gui.widget.Button button)
 	{
 	}
 	
-	public void buttonReleased(matti.gui.c.c button)
+	public void buttonReleased(matti.gui.widget.Button button)
 	{
 		if (button == clearButton)
 		{
-			((d)workspace).aH();
-			workspace.O();
+			((ShapePanel)workspace).removeAllShapes();
+			workspace.repaint();
 		}
 		else if (button == zoomInButton)
 		{
-			workspace.aL(true);
+			workspace.zoom(true);
 		}
 		else if (button == deleteButton)
 		{			
-			((g)workspace).hU();
+			((ShapeWorkspace)workspace).deleteSelectedShapes();
 		}
 		else if (button == zoomOutButton)
 		{
-			workspace.aL(false);
+			workspace.zoom(false);
 		}
 		else if (button == cloneButton)
 		{
-			((g)workspace).hR();
+			((ShapeWorkspace)workspace).cloneSelectedShapes();
 		}
 		else if (button == ungroupButton)
 		{
-			((g)workspace).hQ();
+			((ShapeWorkspace)workspace).ungroupSelectedShapes();
 		}
 		else if (button == flipButton)
 		{
-			((g)workspace).hV();
+			((ShapeWorkspace)workspace).flipSelectedShapes();
 		}
 	}
 	
@@ -104,17 +104,17 @@ public class PatternBlocksApplet extends MApplet
 	 * Public methods
 	 *--------------------------------------------------*/
 
-	public c getCatalog()
+	public ShapeCatalog getCatalog()
 	{
 		return this.catalog;
 	}
 
-	public j getToolbar()
+	public ShapeToolbar getToolbar()
 	{
 		return this.toolbar;
 	}
 
-	public a getWorkspace()
+	public PatternBlocksWorkspace getWorkspace()
 	{	
 		return this.workspace;
 	}
@@ -151,31 +151,31 @@ public class PatternBlocksApplet extends MApplet
 
 		// The workspace must exist before the toolbar and palette, which are both bound to it
 		// below.
-		workspace = new a(this);
-		workspace.int_(i.bm);
-		workspace.o(true);
-		workspace.a(matti.gui.g.goto_);		
-		workspace.m(true);
-		workspace.j(true);
+		workspace = new PatternBlocksWorkspace(this);
+		workspace.setBackground(ColorValue.WHITE);
+		workspace.setSelectable(true);
+		workspace.setBorder(matti.gui.Border.LINE);		
+		workspace.setMovable(true);
+		workspace.setRotatable(true);
 		// 0.1308996938995747 radians is 7.5 degrees (pi / 24).
-		workspace.new_(0.1308996938995747d);
-		workspace.n(true);
-		workspace.do_(15);
-		workspace.aK(true); // containers
+		workspace.setRotationStep(0.1308996938995747d);
+		workspace.setRubberBand(true);
+		workspace.setHandleSize(15);
+		workspace.setContainersEnabled(true); // containers
 
-		toolbar = new j(this, catalog);
-		toolbar.O(TOOLBAR_CELL_SIZE, TOOLBAR_CELL_SIZE);
-		toolbar.new_(workspace);
+		toolbar = new ShapeToolbar(this, catalog);
+		toolbar.setCellSize(TOOLBAR_CELL_SIZE, TOOLBAR_CELL_SIZE);
+		toolbar.setWorkspace(workspace);
 
-		deleteButton = new matti.gui.c.j(this, "Delete");
-		clearButton = new matti.gui.c.j(this, "Clear");
-		cloneButton = new matti.gui.c.j(this, "Clone");
-		zoomInButton = new matti.gui.c.j(this, "Zoom In");
-		zoomOutButton = new matti.gui.c.j(this, "Zoom Out");
-		ungroupButton = new matti.gui.c.j(this, "Ungroup");
-		flipButton = new matti.gui.c.j(this, "Flip");
+		deleteButton = new matti.gui.widget.TextButton(this, "Delete");
+		clearButton = new matti.gui.widget.TextButton(this, "Clear");
+		cloneButton = new matti.gui.widget.TextButton(this, "Clone");
+		zoomInButton = new matti.gui.widget.TextButton(this, "Zoom In");
+		zoomOutButton = new matti.gui.widget.TextButton(this, "Zoom Out");
+		ungroupButton = new matti.gui.widget.TextButton(this, "Ungroup");
+		flipButton = new matti.gui.widget.TextButton(this, "Flip");
 
-		matti.gui.a font = new matti.gui.a("Serif", 0, 12);
+		java.awt.Font font = new java.awt.Font("Serif", 0, 12);
 		deleteButton.setFont(font);
 		clearButton.setFont(font);
 		cloneButton.setFont(font);
@@ -184,34 +184,34 @@ public class PatternBlocksApplet extends MApplet
 		ungroupButton.setFont(font);
 		flipButton.setFont(font);
 
-		deleteButton.int_(this);
-		clearButton.int_(this);
-		cloneButton.int_(this);
-		zoomInButton.int_(this);
-		zoomOutButton.int_(this);
-		ungroupButton.int_(this);
-		flipButton.int_(this);
+		deleteButton.addButtonListener(this);
+		clearButton.addButtonListener(this);
+		cloneButton.addButtonListener(this);
+		zoomInButton.addButtonListener(this);
+		zoomOutButton.addButtonListener(this);
+		ungroupButton.addButtonListener(this);
+		flipButton.addButtonListener(this);
 
 		// initialize and locate palette
 		
-		i[] colors = new i[] {
-			i.S,
-			i.q,
-			i.aW,
-			new i(255, 255, 200),
-			i.W,
-			new i(0x40, 0x97, 0xFF),
-			i.C
+		ColorValue[] colors = new ColorValue[] {
+			ColorValue.RED,
+			ColorValue.ORANGE,
+			ColorValue.YELLOW,
+			new ColorValue(255, 255, 200),
+			ColorValue.GREEN,
+			new ColorValue(0x40, 0x97, 0xFF),
+			ColorValue.PURPLE
 		};
 		
-		palette = new f(this,colors);
-		palette.O(PALETTE_WIDTH,PALETTE_HEIGHT);
-		palette.vp();
-		palette.a(workspace);
+		palette = new ColorPalette(this,colors);
+		palette.setCellSize(PALETTE_WIDTH,PALETTE_HEIGHT);
+		palette.setSingleRow();
+		palette.setTarget(workspace);
 
-		// Only the workspace is passed to a(...) here; the toolbar, buttons and palette are
+		// Only the workspace is passed to add(...) here; the toolbar, buttons and palette are
 		// positioned later by layoutComponents.
-		a(workspace);
+		add(workspace);
 	}
 	
 	/**
@@ -222,27 +222,25 @@ public class PatternBlocksApplet extends MApplet
 	{	
 		// Every element is hidden first, so anything that a branch below does not place and
 		// re-enable stays hidden.
-		toolbar.else_(false);
-		workspace.else_(false);
+		toolbar.setVisible(false);
+		workspace.setVisible(false);
 		
-		deleteButton.else_(false);
-		clearButton.else_(false);
-		cloneButton.else_(false);
-		zoomInButton.else_(false);
-		zoomOutButton.else_(false);
-		ungroupButton.else_(false);
-		flipButton.else_(false);		
-		palette.else_(false);		
+		deleteButton.setVisible(false);
+		clearButton.setVisible(false);
+		cloneButton.setVisible(false);
+		zoomInButton.setVisible(false);
+		zoomOutButton.setVisible(false);
+		ungroupButton.setVisible(false);
+		flipButton.setVisible(false);		
+		palette.setVisible(false);		
 		
 		if (showControls)
 		{		
 			// compute rows in auxillary toolbar. This is either the
 			// number of items per column or as many rows as fit in
 			// the height, whichever is smaller
-			int rows = k.a((double) (toolbar.vo() / cols));
-			// Integer division happens before the cast, so 7 items in 2 columns gives 3 rows and
-			// one item has no row.
-			int maxRows = k.a((double) ((height - 40) / (TOOLBAR_CELL_SIZE + 2)));
+			int rows = MathUtil.ceil((double) toolbar.getItemCount() / cols);
+			int maxRows = MathUtil.ceil((double) ((height - 40) / (TOOLBAR_CELL_SIZE + 2)));
 			// Rows are capped so the toolbar fits within the height minus the 40-pixel strip kept
 			// for buttons and palette, with TOOLBAR_CELL_SIZE + 2 pixels per row.
 			if (rows > maxRows) rows = maxRows;
@@ -257,10 +255,10 @@ public class PatternBlocksApplet extends MApplet
 			// below y plus the rows: with 3 rows, h = 5 + 162 = 167 and belowToolbar = 172.
 			int h = y + rows * (TOOLBAR_CELL_SIZE + 2);
 			int belowToolbar = y + h;
-			toolbar.a(x, y, w, h);
-			toolbar.da(cols);
-			toolbar.vm();
-			toolbar.else_(true);
+			toolbar.setBounds(x, y, w, h);
+			toolbar.setColumns(cols);
+			toolbar.arrange();
+			toolbar.setVisible(true);
 	
 			// locate workspace
 			x += w + MARGIN;
@@ -269,20 +267,20 @@ public class PatternBlocksApplet extends MApplet
 			// The bottom 40 + MARGIN pixels are left for the button and palette row.
 			h = height - (40 + MARGIN);
 			int belowWorkspace = y + h;
-			workspace.a(x, y, w, h);
+			workspace.setBounds(x, y, w, h);
 			
 			if (autoFit)
 			{
-				workspace.if_(-15.0d, 15.0d);
+				workspace.setXRange(-15.0d, 15.0d);
 				// With auto-fit the model range is -15..15 horizontally and the view is sized to
 				// twice the visible area, then scrolled to its middle point (w, h).
-				workspace.a(k.a((double) (2 * w)), k.a((double) (2 * h)));
-				workspace.new_(new matti.d.k(k.a(w), k.a(h)));
+				workspace.setSize(MathUtil.ceil((double) (2 * w)), MathUtil.ceil((double) (2 * h)));
+				workspace.setScrollPosition(new matti.geom.Point(MathUtil.ceil(w), MathUtil.ceil(h)));
 			}
 	
 			// locate control buttons below workspace
 		
-			catalog.a(workspace);
+			catalog.setWorkspace(workspace);
 			
 			x = MARGIN + 1;
 			y = belowToolbar + MARGIN;
@@ -293,7 +291,7 @@ public class PatternBlocksApplet extends MApplet
 			// goes at top-left and clone to its right; the next button then moves down a row.
 			if (deleteBtn)
 			{
-				deleteButton.a(x, y, w, h);
+				deleteButton.setBounds(x, y, w, h);
 				// Any cols value other than 2, including 1, lays these buttons out in a horizontal
 				// row.
 				if (cols == 2)
@@ -304,14 +302,14 @@ public class PatternBlocksApplet extends MApplet
 				{
 					x += w + MARGIN;
 				}
-				deleteButton.else_(true);
+				deleteButton.setVisible(true);
 			} else {
-				deleteButton.else_(false);
+				deleteButton.setVisible(false);
 			}
 
 			if (cloneBtn)
 			{
-				cloneButton.a(x, y, w, h);
+				cloneButton.setBounds(x, y, w, h);
 				if (cols == 2 && x == MARGIN + 1)
 				{
 					x += w + MARGIN;	
@@ -320,17 +318,17 @@ public class PatternBlocksApplet extends MApplet
 				{
 					y += h + MARGIN;		
 				}
-				cloneButton.else_(true);
+				cloneButton.setVisible(true);
 			} else {
-				cloneButton.else_(false);
+				cloneButton.setVisible(false);
 			}
 
 			if (flipBtn)
 			{
-				flipButton.a(x, y, w, h);
-				flipButton.else_(true);
+				flipButton.setBounds(x, y, w, h);
+				flipButton.setVisible(true);
 			} else {
-				flipButton.else_(false);
+				flipButton.setVisible(false);
 			}
 			
 			// locate zoom, clear, ungroup
@@ -348,33 +346,33 @@ public class PatternBlocksApplet extends MApplet
 					// ungroup keep whatever row they reached.
 					y = belowWorkspace + (height - (belowWorkspace + h)) / 2;
 				}
-				clearButton.a(x, y, w, h);
+				clearButton.setBounds(x, y, w, h);
 				x += w + MARGIN;	
-				clearButton.else_(true);
+				clearButton.setVisible(true);
 			} else {
-				clearButton.else_(false);
+				clearButton.setVisible(false);
 			}
 
 			if (zoomBtns)
 			{
-				zoomInButton.a(x, y, w, h);
+				zoomInButton.setBounds(x, y, w, h);
 				x += w + MARGIN;
-				zoomOutButton.a(x, y, w, h);
+				zoomOutButton.setBounds(x, y, w, h);
 				x += w + MARGIN;	
-				zoomInButton.else_(true);
-				zoomOutButton.else_(true);
+				zoomInButton.setVisible(true);
+				zoomOutButton.setVisible(true);
 			} else {
-				zoomInButton.else_(false);
-				zoomOutButton.else_(false);
+				zoomInButton.setVisible(false);
+				zoomOutButton.setVisible(false);
 			}
 
 			if (ungroupBtn)
 			{
-				ungroupButton.a(x, y, w, h);
+				ungroupButton.setBounds(x, y, w, h);
 				x += w + MARGIN;
-				ungroupButton.else_(true);
+				ungroupButton.setVisible(true);
 			} else {
-				ungroupButton.else_(false);
+				ungroupButton.setVisible(false);
 			}
 
 			// locate palette
@@ -389,39 +387,39 @@ public class PatternBlocksApplet extends MApplet
 			x = x + (width-(x + w)) / 2;
 			if (x < v) x = v;
 			
-			palette.a(x,y, w, h);
-			palette.vm();
-			palette.else_(true);
+			palette.setBounds(x,y, w, h);
+			palette.arrange();
+			palette.setVisible(true);
 
 			// enable
-			workspace.else_(true);
+			workspace.setVisible(true);
 			// This runs after the workspace is enabled.
-			toolbar.O();
+			toolbar.repaint();
 
 		} else {
 			
 			int w = width - 2 * MARGIN;
 			int h = height - 2 * MARGIN;
-			workspace.a(MARGIN, MARGIN, w, h);
+			workspace.setBounds(MARGIN, MARGIN, w, h);
 
 			// The two branches auto-fit differently depending on hS(): centred with a doubled
 			// view, or fixed at -15..15 with y_min -10 at the visible size.
-			if (workspace.hS())
+			if (workspace.isScrollbarsVisible())
 			{
 				if (autoFit)
 				{
-					workspace.if_(-15.0d, 15.0d);
-					workspace.a(k.a((double) (2 * w)), k.a((double) (2 * h)));
-					workspace.new_(new matti.d.k(k.a(w), k.a(h)));
+					workspace.setXRange(-15.0d, 15.0d);
+					workspace.setSize(MathUtil.ceil((double) (2 * w)), MathUtil.ceil((double) (2 * h)));
+					workspace.setScrollPosition(new matti.geom.Point(MathUtil.ceil(w), MathUtil.ceil(h)));
 				}
 			} else {
 				if (autoFit)
 				{
-					workspace.a(-15.0d, 15.0d, -10.0d);
-					workspace.a(w, h);
+					workspace.setRange(-15.0d, 15.0d, -10.0d);
+					workspace.setSize(w, h);
 				}
 			}
-			workspace.else_(true);
+			workspace.setVisible(true);
 		}
 	}
 	
@@ -431,86 +429,86 @@ public class PatternBlocksApplet extends MApplet
 	//
 	private final void createDefaultCatalog()
 	{
-		matti.d.f[] pts;
-		nlvm.basicshapeui.a shape;
+		matti.geom.DoublePoint[] pts;
+		nlvm.basicshapeui.PolygonShapeType shape;
 			
 		// triangle
 	
-		pts = new matti.d.f[3];
+		pts = new matti.geom.DoublePoint[3];
 		// The shapes use unit edges, and 0.866 is about sqrt(3)/2, so the triangle, rhombus,
 		// trapezoid and hexagon share edges and angles and tile together.
-		pts[0] = new matti.d.f(0.0d, 0.0d);
-		pts[1] = new matti.d.f(1.0d, 0.0d);
-		pts[2] = new matti.d.f(0.5d, 0.866d);
-		shape = new nlvm.basicshapeui.a("triangle", new matti.d.d(pts), 0, i.W);
-		catalog.a(shape);
-		toolbar.if_(shape);
+		pts[0] = new matti.geom.DoublePoint(0.0d, 0.0d);
+		pts[1] = new matti.geom.DoublePoint(1.0d, 0.0d);
+		pts[2] = new matti.geom.DoublePoint(0.5d, 0.866d);
+		shape = new nlvm.basicshapeui.PolygonShapeType("triangle", new matti.geom.Polygon(pts), 0, ColorValue.GREEN);
+		catalog.addShapeType(shape);
+		toolbar.addItem(shape);
 	
 		// square
 	
-		pts = new matti.d.f[4];
-		pts[0] = new matti.d.f(0.0d, 0.0d);
-		pts[1] = new matti.d.f(1.0d, 0.0d);
-		pts[2] = new matti.d.f(1.0d, 1.0d);
-		pts[3] = new matti.d.f(0.0d, 1.0d);
-		shape = new nlvm.basicshapeui.a("square", new matti.d.d(pts), 0, i.q);
-		catalog.a(shape);
-		toolbar.if_(shape);
+		pts = new matti.geom.DoublePoint[4];
+		pts[0] = new matti.geom.DoublePoint(0.0d, 0.0d);
+		pts[1] = new matti.geom.DoublePoint(1.0d, 0.0d);
+		pts[2] = new matti.geom.DoublePoint(1.0d, 1.0d);
+		pts[3] = new matti.geom.DoublePoint(0.0d, 1.0d);
+		shape = new nlvm.basicshapeui.PolygonShapeType("square", new matti.geom.Polygon(pts), 0, ColorValue.ORANGE);
+		catalog.addShapeType(shape);
+		toolbar.addItem(shape);
 	
 		// rhombus (parallelogram)
 	
-		pts = new matti.d.f[4];
-		pts[0] = new matti.d.f(0.0d, 0.0d);
-		pts[1] = new matti.d.f(1.0d, 0.0d);
-		pts[2] = new matti.d.f(1.5d, 0.866d);
-		pts[3] = new matti.d.f(0.5d, 0.866d);
-		shape = new nlvm.basicshapeui.a("rhombus", new matti.d.d(pts), 0, new i(0x40, 0x97, 0xFF) );
-		catalog.a(shape);
-		toolbar.if_(shape);
+		pts = new matti.geom.DoublePoint[4];
+		pts[0] = new matti.geom.DoublePoint(0.0d, 0.0d);
+		pts[1] = new matti.geom.DoublePoint(1.0d, 0.0d);
+		pts[2] = new matti.geom.DoublePoint(1.5d, 0.866d);
+		pts[3] = new matti.geom.DoublePoint(0.5d, 0.866d);
+		shape = new nlvm.basicshapeui.PolygonShapeType("rhombus", new matti.geom.Polygon(pts), 0, new ColorValue(0x40, 0x97, 0xFF) );
+		catalog.addShapeType(shape);
+		toolbar.addItem(shape);
 
 		// diamond (rhombus)
 	
-		pts = new matti.d.f[4];
-		pts[0] = new matti.d.f(0.0d, 0.0d);
-		pts[1] = new matti.d.f(1.0d, 0.0d);
-		pts[2] = new matti.d.f(1.866d, 0.5d);
-		pts[3] = new matti.d.f(0.866d, 0.5d);
-		shape = new nlvm.basicshapeui.a("diamond", new matti.d.d(pts), 0, new i(0xFF, 0xFF, 0xC8));
-		catalog.a(shape);
-		toolbar.if_(shape);
+		pts = new matti.geom.DoublePoint[4];
+		pts[0] = new matti.geom.DoublePoint(0.0d, 0.0d);
+		pts[1] = new matti.geom.DoublePoint(1.0d, 0.0d);
+		pts[2] = new matti.geom.DoublePoint(1.866d, 0.5d);
+		pts[3] = new matti.geom.DoublePoint(0.866d, 0.5d);
+		shape = new nlvm.basicshapeui.PolygonShapeType("diamond", new matti.geom.Polygon(pts), 0, new ColorValue(0xFF, 0xFF, 0xC8));
+		catalog.addShapeType(shape);
+		toolbar.addItem(shape);
 		
 
 		// trapezoid
 
-		pts = new matti.d.f[4];
-		pts[0] = new matti.d.f(0.0d, 0.0d);
-		pts[1] = new matti.d.f(2.0d, 0.0d);
-		pts[2] = new matti.d.f(1.5d, 0.866d);
-		pts[3] = new matti.d.f(0.5d, 0.866d);
-		shape = new nlvm.basicshapeui.a("trapezoid", new matti.d.d(pts), 0, i.S);
-		catalog.a(shape);
-		toolbar.if_(shape);
+		pts = new matti.geom.DoublePoint[4];
+		pts[0] = new matti.geom.DoublePoint(0.0d, 0.0d);
+		pts[1] = new matti.geom.DoublePoint(2.0d, 0.0d);
+		pts[2] = new matti.geom.DoublePoint(1.5d, 0.866d);
+		pts[3] = new matti.geom.DoublePoint(0.5d, 0.866d);
+		shape = new nlvm.basicshapeui.PolygonShapeType("trapezoid", new matti.geom.Polygon(pts), 0, ColorValue.RED);
+		catalog.addShapeType(shape);
+		toolbar.addItem(shape);
 
 
 		// hexagon
 
-		pts = new matti.d.f[6];
-		pts[0] = new matti.d.f(0.0d, 0.0d);
-		pts[1] = new matti.d.f(0.5d, -0.866d);
-		pts[2] = new matti.d.f(1.5d, -0.866d);
-		pts[3] = new matti.d.f(2.0d, 0.0d);
-		pts[4] = new matti.d.f(1.5d, 0.866d);
-		pts[5] = new matti.d.f(0.5d, 0.866d);
-		shape = new nlvm.basicshapeui.a("hexagon", new matti.d.d(pts), 0, i.aW);
-		catalog.a(shape);
-		toolbar.if_(shape);
+		pts = new matti.geom.DoublePoint[6];
+		pts[0] = new matti.geom.DoublePoint(0.0d, 0.0d);
+		pts[1] = new matti.geom.DoublePoint(0.5d, -0.866d);
+		pts[2] = new matti.geom.DoublePoint(1.5d, -0.866d);
+		pts[3] = new matti.geom.DoublePoint(2.0d, 0.0d);
+		pts[4] = new matti.geom.DoublePoint(1.5d, 0.866d);
+		pts[5] = new matti.geom.DoublePoint(0.5d, 0.866d);
+		shape = new nlvm.basicshapeui.PolygonShapeType("hexagon", new matti.geom.Polygon(pts), 0, ColorValue.YELLOW);
+		catalog.addShapeType(shape);
+		toolbar.addItem(shape);
 	}
 	
-	public void new_()
+	public void ready()
 	{
 		// in case applet is used directly, create default
 		// catalog
-		if (toolbar.vo() == 0)
+		if (toolbar.getItemCount() == 0)
 		{
 			createDefaultCatalog();
 		}
@@ -520,7 +518,7 @@ public class PatternBlocksApplet extends MApplet
 		// Randomising runs after layout so shapes are scattered over the workspace's final bounds.
 		if (randomizePlacement)
 		{
-			((g)workspace).hN();
+			((ShapeWorkspace)workspace).randomizePlacement();
 		}
 	}
 

@@ -2,45 +2,45 @@ package nlvm.patternblocks;
 
 import java.util.Enumeration;
 
-import matti.d.k;
-import matti.f.h;
+import matti.geom.Point;
+import matti.util.ItemVector;
 import matti.gui.MApplet;
-import matti.gui.i;
+import matti.gui.ColorValue;
 import matti.xml.XmlAppletLoader;
-import matti.xml.b;
-import matti.xml.d;
-import matti.xml.e;
+import matti.xml.ElementEnumeration;
+import matti.xml.XmlParser;
+import matti.xml.Element;
 
-import nlvm.basicshapeui.c;
-import nlvm.basicshapeui.f;
-import nlvm.basicshapeui.g;
-import nlvm.basicshapeui.j;
+import nlvm.basicshapeui.ShapeCatalog;
+import nlvm.basicshapeui.ImageShapeType;
+import nlvm.basicshapeui.ShapeWorkspace;
+import nlvm.basicshapeui.ShapeToolbar;
 
 public class PatternBlocksLoader extends XmlAppletLoader
 {
-	private d parser = new d();
-	private c catalog;
-	private j toolbar;
-	private a workspace;
+	private XmlParser parser = new XmlParser();
+	private ShapeCatalog catalog;
+	private ShapeToolbar toolbar;
+	private PatternBlocksWorkspace workspace;
 	
-	protected void else_()
+	protected void read()
 	{
-		e root = do_("PatternBlocksApplet");
+		Element root = getRoot("PatternBlocksApplet");
 		if (root == null) return;
 	
 		// Catalog and toolbar are read only when controls are shown, and both must be loaded
 		// before layoutComponents so the toolbar layout sees the items and cols.
-		boolean showControls = !("false".equals(root.new_("show_controls")));
+		boolean showControls = !("false".equals(root.getAttribute("show_controls")));
 
 		if (showControls)
 		{	
-			e catalogElement = root.case_("ShapeCatalog");
+			Element catalogElement = root.getChild("ShapeCatalog");
 			if (catalogElement != null)
 			{
 				loadShapeCatalog(catalogElement);
 			}
 	
-			e toolbarElement = root.case_("ShapeToolbar");
+			Element toolbarElement = root.getChild("ShapeToolbar");
 			if (toolbarElement != null)
 			{
 				loadToolbar(toolbarElement);
@@ -51,212 +51,211 @@ public class PatternBlocksLoader extends XmlAppletLoader
 		
 		((PatternBlocksApplet)getMApplet()).layoutComponents();
 		
-		e workspaceElement = root.case_("workspace");
+		Element workspaceElement = root.getChild("workspace");
 		if (workspaceElement != null)
 		{
 			loadWorkspace(workspaceElement);
 		}
 		
 		// This runs even when there is no workspace element.
-		workspace.O();
+		workspace.repaint();
 	}
 
 	public void reset()
 	{
-		((matti.a.d)workspace).aH();
-		workspace.O();
+		((matti.shape.ShapePanel)workspace).removeAllShapes();
+		workspace.repaint();
 	}
 	
 	/*--------------------------------------------------
 	 * Private methods
 	 *--------------------------------------------------*/
-	private final void loadShapeCatalog(e catalogElement)
+	private final void loadShapeCatalog(Element catalogElement)
 	{
-		b types = catalogElement.a("ShapeType");
-		while (types.a())
+		ElementEnumeration types = catalogElement.getChildren("ShapeType");
+		while (types.hasMore())
 		{
-			e e2 = types.if_();
-			String name = e2.new_("name");
-			String src = e2.a("src", null);
-			String fillColorS = e2.a("fillColor", null);
-			i fillColor = fillColorS == null ? null :
-				parser.try_(fillColorS);
+			Element e2 = types.next();
+			String name = e2.getAttribute("name");
+			String src = e2.getAttribute("src", null);
+			String fillColorS = e2.getAttribute("fillColor", null);
+			ColorValue fillColor = fillColorS == null ? null :
+				parser.parseColor(fillColorS);
 			
-			e e3 = e2.case_("CPolygon");
-			matti.d.d cpoly = null;
+			Element e3 = e2.getChild("CPolygon");
+			matti.geom.Polygon cpoly = null;
 			
 			if (e3 != null) 
 			{
-				cpoly = parser.int_(e3);			
+				cpoly = parser.parsePolygon(e3);			
 			}
 			
-			// With src set, an f shape is built, and cpoly may still be null; without src, a type
+			// With src set, an ImageShapeType is built, and cpoly may still be null; without src, a type
 			// that has no CPolygon is skipped silently.
 			if (src != null)
 			{
-				catalog.a(new f(name, src, cpoly, fillColor));	
+				catalog.addShapeType(new ImageShapeType(name, src, cpoly, fillColor));	
 			} 
 			else 
 			{
 				if (cpoly != null)
 				{
-					catalog.a(new nlvm.basicshapeui.a(name, cpoly, 0, fillColor));	
+					catalog.addShapeType(new nlvm.basicshapeui.PolygonShapeType(name, cpoly, 0, fillColor));	
 				}
 			}
 		}
 	}
 
-	private final void loadContainer(e containerElement)
+	private final void loadContainer(Element containerElement)
 	{
-		e poly = containerElement.case_("CPolygon");
-		matti.d.d cpoly = parser.int_(poly);
-		nlvm.basicshapeui.b cont = new nlvm.basicshapeui.b(workspace, cpoly);
-		workspace.do_(cont);
+		Element poly = containerElement.getChild("CPolygon");
+		matti.geom.Polygon cpoly = parser.parsePolygon(poly);
+		nlvm.basicshapeui.ContainerShape cont = new nlvm.basicshapeui.ContainerShape(workspace, cpoly);
+		workspace.addShape(cont);
 		
-		h shapes = new h();
+		ItemVector shapes = new ItemVector();
 		// Every child shape is created in the workspace before any is added to the container.
-		b children = containerElement.byte_("Shape");
-		while (children.a())
+		ElementEnumeration children = containerElement.getChildren("Shape");
+		while (children.hasMore())
 		{
-			matti.a.i shape = loadShape(children.if_());
+			matti.shape.Shape shape = loadShape(children.next());
 			shapes.add(shape);
 		}
 		
 		// place shapes in container
 
-		Enumeration p = shapes.a();
+		Enumeration p = shapes.elements();
 		while (p.hasMoreElements())
 		{
-			matti.a.i shape = (matti.a.i)p.nextElement();
-			cont.g(shape);
+			matti.shape.Shape shape = (matti.shape.Shape)p.nextElement();
+			cont.add(shape);
 		}
 	}
 	
-	private final matti.a.i loadShape(e s)
+	private final matti.shape.Shape loadShape(Element s)
 	{	
-		matti.d.f pos = new matti.d.f();
-		matti.a.i shape = null;
+		matti.geom.DoublePoint pos = new matti.geom.DoublePoint();
+		matti.shape.Shape shape = null;
 		
 		// get fill color
-		String fillColorS = s.new_("fillColor");
+		String fillColorS = s.getAttribute("fillColor");
 		
 		// A missing fillColor is read as an empty string here, which means no fill colour; a null
-		// return from new_ would throw.
-		matti.gui.i fillColor = 
+		// return from getAttribute would throw.
+		matti.gui.ColorValue fillColor = 
 			fillColorS.length() == 0 ? null :
-			parser.try_(fillColorS);
+			parser.parseColor(fillColorS);
 			
 
-		e poly = s.case_("CPolygon");
-		matti.d.d cpoly = parser.int_(poly);
+		Element poly = s.getChild("CPolygon");
+		matti.geom.Polygon cpoly = parser.parsePolygon(poly);
 		if (cpoly != null)
 		{
 			// A Shape with no polygon yields null, and callers add that null to their lists
 			// unchanged.
-			shape = ((g)workspace).a(cpoly, fillColor);
+			shape = ((ShapeWorkspace)workspace).createShape(cpoly, fillColor);
 		}
 
 		return shape;
 	}
 	
-	private final void loadGroup(e groupElement) 
+	private final void loadGroup(Element groupElement) 
 	{
-		h shapes = new h();
+		ItemVector shapes = new ItemVector();
 
-		b children = groupElement.byte_("Shape");
-		while (children.a())
+		ElementEnumeration children = groupElement.getChildren("Shape");
+		while (children.hasMore())
 		{
-			matti.a.i shape = loadShape(children.if_());
+			matti.shape.Shape shape = loadShape(children.next());
 			shapes.add(shape);
 		}
 		
 		// The group is built only after all member shapes exist.
-		matti.a.a.b group = 
-			new matti.a.a.b(workspace);
+		matti.shape.group.GroupShape group = 
+			new matti.shape.group.GroupShape(workspace);
 
-		Enumeration p = shapes.a();
+		Enumeration p = shapes.elements();
 		while (p.hasMoreElements())
 		{
-			matti.a.i shape = (matti.a.i)p.nextElement();
-			group.d(shape);
+			matti.shape.Shape shape = (matti.shape.Shape)p.nextElement();
+			group.addMember(shape);
 		}
 	}
 	
-	private final void loadToolbar(e toolbarElement)
+	private final void loadToolbar(Element toolbarElement)
 	{
-		// Items from the XML replace the current toolbar contents, so new_() will not add the
+		// Items from the XML replace the current toolbar contents, so ready() will not add the
 		// default catalog.
-		toolbar.vt();
+		toolbar.removeAllItems();
 		
-		b items = toolbarElement.a("ToolbarItem");
-		while (items.a())
+		ElementEnumeration items = toolbarElement.getChildren("ToolbarItem");
+		while (items.hasMore())
 		{
-			e e2 = items.if_();
+			Element e2 = items.next();
 
 			// get shape name
 
-			String shapeName = e2.new_("shape");
+			String shapeName = e2.getAttribute("shape");
 
 			// get color
-			String fillColorS = e2.new_("fillColor");
+			String fillColorS = e2.getAttribute("fillColor");
 
 			// add item to toolbar
-			double zoom = e2.a("zoom", 1.0d);
-			nlvm.basicshapeui.i shape = catalog.a(shapeName);
+			double zoom = e2.getAttribute("zoom", 1.0d);
+			nlvm.basicshapeui.ShapeType shape = catalog.getShapeType(shapeName);
 			if (shape != null)
 			{
 				if (fillColorS.length() == 0)
 				{
-					shape.a();
+					shape.resetColor();
 				} 
 				else 
 				{
-					// The parsed colour is discarded; only an empty fillColor changes the shape,
-					// through a().
-					parser.try_(fillColorS);
+					// The item's colour replaces the type's; an empty fillColor restores it.
+					shape.setColor(parser.parseColor(fillColorS));
 				}
-				toolbar.a(shape, zoom);
+				toolbar.addItem(shape, zoom);
 			}
 		}
 		PatternBlocksApplet applet = (PatternBlocksApplet)
-			long_;
+			this.applet;
 		// cols is 1 when the attribute is missing; layoutComponents treats anything but 2 as a
 		// single-column button layout.
-		applet.setCols(toolbarElement.a("cols", 1));
+		applet.setCols(toolbarElement.getAttribute("cols", 1));
 	}
 
-	private final void loadWorkspace(e workspaceElement)
+	private final void loadWorkspace(Element workspaceElement)
 	{
 		// Existing shapes are cleared before the view and shapes are loaded.
-		workspace.aH();
+		workspace.removeAllShapes();
 	
 		// view
-		String xminS = workspaceElement.a("x_min", null);
+		String xminS = workspaceElement.getAttribute("x_min", null);
 		// Whether x_min is present decides everything: x_max, y_min and zoom are then read as
 		// well, and auto-fit is turned off.
 		if (xminS != null)
 		{
-			double xmin = workspaceElement.for_("x_min");
-			double xmax = workspaceElement.for_("x_max");
-			double ymin = workspaceElement.for_("y_min");
-			double zoom = workspaceElement.for_("zoom");
-			workspace.a(xmin, xmax, ymin);
+			double xmin = workspaceElement.getDoubleAttribute("x_min");
+			double xmax = workspaceElement.getDoubleAttribute("x_max");
+			double ymin = workspaceElement.getDoubleAttribute("y_min");
+			double zoom = workspaceElement.getDoubleAttribute("zoom");
+			workspace.setRange(xmin, xmax, ymin);
 			// The view size is zoom times the current visible size: zoom 2 on a 400x300 area gives
 			// 800x600.
-			workspace.a((int)(zoom * workspace.ab()), 
-				(int)(zoom * workspace.G()));
+			workspace.setSize((int)(zoom * workspace.getViewSize().width), 
+				(int)(zoom * workspace.getViewSize().height));
 
-			String xOriginS = workspaceElement.a("x_origin", null);
+			String xOriginS = workspaceElement.getAttribute("x_origin", null);
 			if (xOriginS != null) 
 			{
-				double x_origin = workspaceElement.for_("x_origin");
-				double y_origin = workspaceElement.for_("y_origin");
-				k model_origin = workspace.try_(new matti.d.f(x_origin, y_origin));			
+				double x_origin = workspaceElement.getDoubleAttribute("x_origin");
+				double y_origin = workspaceElement.getDoubleAttribute("y_origin");
+				Point model_origin = workspace.toScreen(new matti.geom.DoublePoint(x_origin, y_origin));			
 				// The model origin is offset by half the visible size so that the given point ends
 				// up in the centre of the view.
-				k screen_origin = model_origin.aA(workspace.ab() / 2, 
-					workspace.G() / 2);
-					workspace.new_(screen_origin);
+				Point screen_origin = model_origin.subtract(workspace.getViewSize().width / 2, 
+					workspace.getViewSize().height / 2);
+					workspace.setScrollPosition(screen_origin);
 			}
 		
 			((PatternBlocksApplet)getMApplet()).setAutoFit(false);
@@ -264,36 +263,36 @@ public class PatternBlocksLoader extends XmlAppletLoader
 			((PatternBlocksApplet)getMApplet()).setAutoFit(true);
 		}
 		
-		String value = workspaceElement.a("containers", null);
+		String value = workspaceElement.getAttribute("containers", null);
 		// These options change only when the value is exactly "false"; the defaults set in
 		// initialize stay otherwise.
 		if ("false".equals(value))
 		{
-			workspace.aK(false);
+			workspace.setContainersEnabled(false);
 		}
 
-		value = workspaceElement.a("allow_delete", null);
+		value = workspaceElement.getAttribute("allow_delete", null);
 		if ("false".equals(value))
 		{
-			workspace.aM(false);
+			workspace.setDeleteAllowed(false);
 		}
 
-		value = workspaceElement.a("show_scrollbars", null);
+		value = workspaceElement.getAttribute("show_scrollbars", null);
 		if ("false".equals(value))
 		{
-			workspace.aN(false);
+			workspace.setScrollbarsVisible(false);
 		}
-		value = workspaceElement.a("support_grouping", null);
+		value = workspaceElement.getAttribute("support_grouping", null);
 		if ("false".equals(value))
 		{
-			workspace.aJ(false);
+			workspace.setGroupingEnabled(false);
 		}
 		// create shapes
 	
-		e e2 = workspaceElement.byte_();
+		Element e2 = workspaceElement.getFirstChild();
 		while (e2 != null)
 		{
-			String s = e2.char_();
+			String s = e2.getName();
 			
 			if ("Shape".equals(s))
 			{
@@ -310,9 +309,9 @@ public class PatternBlocksLoader extends XmlAppletLoader
 			
 			// Children are walked as siblings in document order, and elements of unknown type are
 			// skipped.
-			e2 = e2.for_();
+			e2 = e2.getNextSibling();
 		}
-		String randomize = workspaceElement.a("randomize_placement", null);
+		String randomize = workspaceElement.getAttribute("randomize_placement", null);
 		if ("true".equals(randomize))
 		{
 			((PatternBlocksApplet)getMApplet()).setRandomizePlacement(true);

@@ -9,7 +9,6 @@ import matti.geom.Size;
 import matti.gui.ColorValue;
 import matti.gui.CoordinateCanvas;
 import matti.gui.MApplet;
-import matti.gui.Margins;
 import matti.gui.ScrollableCanvas;
 import matti.gui.toolbar.Toolbar;
 import matti.gui.toolbar.ToolbarItem;
@@ -165,16 +164,15 @@ public class PatternBlocksSaver extends XmlAppletSaver {
     Size size = ((ScrollableCanvas) workspace).getVirtualSize();
     Size winSize = ((ScrollableCanvas) workspace).getViewSize();
     Point scroll = ((ScrollableCanvas) workspace).getScrollPosition();
-    Margins dims = ((ScrollableCanvas) workspace).getMargins();
 
-    // Converts the centre of the visible area to virtual coordinates. With virtual width 800,
-    // scroll.x 100 and left plus right margins of 20, x is -10 - 100 + 400 = 290.
+    // Converts the centre of the visible area to model coordinates. With view width 400 and
+    // scroll.x 100, x is the model x of virtual pixel 100 + 200 = 300.
     DoublePoint originVirtual = ((CoordinateCanvas)workspace).toVirtual(new Point(
-            -(dims.left() + dims.right())/2 - scroll.x + size.width/2,
-            -(dims.top() + dims.bottom())/2 - scroll.y + size.height/2));
+            scroll.x + winSize.width/2,
+            scroll.y + winSize.height/2));
 
-    // workspace zoom factor is determined by the ratio of winwidth to workspacewidth
-    double zoom = (double)winSize.width / size.width;
+    // workspace zoom factor is the ratio of the virtual width to the view width
+    double zoom = (double)size.width / winSize.width;
     println(" <workspace x_min='"+((CoordinateCanvas)workspace).getXMin()+"' x_max='"+((CoordinateCanvas)workspace).getXMax()+"' y_min='"+((CoordinateCanvas)workspace).getYMin()+"' x_origin='"+originVirtual.x+"' y_origin='"+originVirtual.y+"' zoom='"+zoom+"'>");
 
     ItemVector shapes = this.orderShapes();
@@ -281,7 +279,7 @@ public class PatternBlocksSaver extends XmlAppletSaver {
     Toolbar tb = this.shapeToolbar;
     for (Enumeration e = tb.items(); e.hasMoreElements(); ) {
       ShapeType is = (ShapeType)((ToolbarItem)e.nextElement()).getData();
-      print("   <ToolbarItem shapeType='");
+      print("   <ToolbarItem shape='");
       print(is.getName());
       println("'/>");
     }
@@ -315,8 +313,8 @@ public class PatternBlocksSaver extends XmlAppletSaver {
   public PatternBlocksSaver(MApplet applet) {
     super(applet);
     writer.setIndent(2);
-    shapeCatalog = ((PatternBlocksApplet)applet).getShapeCatalog();
-    shapeToolbar = ((PatternBlocksApplet)applet).getShapeToolbar();
+    shapeCatalog = ((PatternBlocksApplet)applet).getCatalog();
+    shapeToolbar = ((PatternBlocksApplet)applet).getToolbar();
     workspace = ((PatternBlocksApplet)applet).getWorkspace();
   }
 }

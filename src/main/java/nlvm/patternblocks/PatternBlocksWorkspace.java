@@ -24,13 +24,13 @@ public class PatternBlocksWorkspace extends ShapeWorkspace {
   protected double zoomFactor = 0.1;
 
   /**
-   * Sets the virtual size to the view size times 1 ± zoomFactor, truncated to int. A width of 500
+   * Sets the virtual size to the virtual size times 1 ± zoomFactor, truncated to int. A width of 500
    * with 0.1 gives 550 when zooming in and 450 when zooming out. Zooming in and then out does not
    * restore the width: 500 becomes 550, then 495.
    */
   public void zoom(boolean zoomIn) {
-    int nwidth = ((ScrollableCanvas)this).getViewSize().width;
-    int nheight = ((ScrollableCanvas)this).getViewSize().height;
+    int nwidth = ((ScrollableCanvas)this).getVirtualSize().width;
+    int nheight = ((ScrollableCanvas)this).getVirtualSize().height;
 
     if (zoomIn) { // zoom in
       this.setSize((int)(nwidth * (1 + zoomFactor)), (int)(nheight * (1 + zoomFactor)));
