@@ -178,8 +178,7 @@ public class PatternBlocksSaver extends XmlAppletSaver {
     ItemVector shapes = this.orderShapes();
 
     if (shapes != null) {
-      // These flags track open elements. A new group or container first closes an open one of the
-      // same kind.
+      // These flags track open elements. A new group or container first closes whichever is open.
       boolean writingGroup = false;
       boolean writingContainer = false;
 
@@ -187,6 +186,10 @@ public class PatternBlocksSaver extends XmlAppletSaver {
         Shape shape = (Shape)shapes.itemAt(i);
 
         if (shape instanceof ContainerShape) {
+          if (writingGroup == true) {
+            println("  </ShapeGroup>");
+            writingGroup = false;
+          }
           if (writingContainer == true) {
             // end the last container
             println("  </ShapeContainer>");
@@ -204,6 +207,10 @@ public class PatternBlocksSaver extends XmlAppletSaver {
           if (sd != null)
             writer.writePolygon(out, sd);
         } else if (shape instanceof GroupShape) {
+          if (writingContainer == true) {
+            println("  </ShapeContainer>");
+            writingContainer = false;
+          }
           if (writingGroup == true) {
             println("  </ShapeGroup>");
           } else {
