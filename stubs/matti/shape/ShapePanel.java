@@ -8,6 +8,7 @@ import java.awt.Graphics2D;
 import java.awt.RenderingHints;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
+import java.util.Collections;
 import java.util.Vector;
 
 import matti.geom.DoublePoint;
@@ -123,11 +124,7 @@ public class ShapePanel extends CoordinateCanvas {
   }
 
   protected Vector<Shape> members(Shape group) {
-    Vector<Shape> v = new Vector<>();
-    for (Shape s : shapes)
-      if (((GroupShape)group).isMember(s))
-        v.add(s);
-    return v;
+    return new Vector<>(Collections.list(((GroupShape)group).getMembers()));
   }
 
   /** Called for each selected shape that a drag has moved. */

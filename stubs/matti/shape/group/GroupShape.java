@@ -22,7 +22,7 @@ public class GroupShape extends Shape {
     panel.moveBefore(s, this);
   }
 
-  public Enumeration getMembers() {
+  public Enumeration<Shape> getMembers() {
     return members.elements();
   }
 
