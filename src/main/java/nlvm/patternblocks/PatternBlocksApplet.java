@@ -292,15 +292,14 @@ public class PatternBlocksApplet extends MApplet
 			if (deleteBtn)
 			{
 				deleteButton.setBounds(x, y, w, h);
-				// Any cols value other than 2, including 1, lays these buttons out in a horizontal
-				// row.
+				// Any cols value other than 2, including 1, stacks these buttons in a column.
 				if (cols == 2)
 				{
-					y += h + MARGIN;		
+					x += w + MARGIN;
 				}
 				else
 				{
-					x += w + MARGIN;
+					y += h + MARGIN;		
 				}
 				deleteButton.setVisible(true);
 			} else {

@@ -72,6 +72,8 @@ public class PatternBlocksAppletTest {
             "clear_btn", "false", "clone_btn", "false", "zoom_btns", "false");
     for (String n : new String[] {"deleteButton", "flipButton", "ungroupButton"})
       assertTrue(n, shown(a, n));
+    // one column stacks flip under delete
+    assertEquals(((Component)field(a, "deleteButton")).getX(), ((Component)field(a, "flipButton")).getX());
     for (String n : new String[] {"clearButton", "cloneButton", "zoomInButton", "zoomOutButton"})
       assertFalse(n, shown(a, n));
   }
