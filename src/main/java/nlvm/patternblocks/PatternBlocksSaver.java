@@ -76,7 +76,7 @@ public class PatternBlocksSaver extends XmlAppletSaver {
             // the shapes in notInGroup were not part of previous
             int nogc = notInGroup.size();
             for (int i = 0; i < nogc; i++) {
-              shapes[shapeIndex] = shape;
+              shapes[shapeIndex--] = (Shape)notInGroup.itemAt(i);
             }
             notInGroup.removeAllElements();
           }
@@ -117,7 +117,7 @@ public class PatternBlocksSaver extends XmlAppletSaver {
               if (notInGroup.size() > 0) {
                 int nogc = notInGroup.size();
                 for (int i = 0; i < nogc; i++) {
-                  shapes[shapeIndex--] = shape;
+                  shapes[shapeIndex--] = (Shape)notInGroup.itemAt(i);
                 }
 
                 notInGroup.removeAllElements();
@@ -141,10 +141,13 @@ public class PatternBlocksSaver extends XmlAppletSaver {
       }
     } // for
 
-    // A parent still pending after the loop takes the first slot.
+    // A parent still pending after the loop is placed ahead of its members, and the shapes held
+    // back for it ahead of the parent.
     if (previous != null) {
-      // fill the first position with the first shape
-      shapes[0] = previous;
+      shapes[shapeIndex--] = previous;
+      for (int i = 0; i < notInGroup.size(); i++) {
+        shapes[shapeIndex--] = (Shape)notInGroup.itemAt(i);
+      }
     }
 
     return new ItemVector(shapes, count);

@@ -17,8 +17,11 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
+import matti.geom.DoublePoint;
 import matti.geom.Point;
+import matti.geom.Polygon;
 import matti.gui.ColorValue;
+import matti.shape.Shape;
 import matti.shape.group.GroupShape;
 import nlvm.basicshapeui.ContainerShape;
 import nlvm.basicshapeui.ImageShapeType;
@@ -37,6 +40,20 @@ public class PatternBlocksLoaderTest {
     Matcher m = Pattern.compile(name + "='([^']*)'").matcher(xml);
     assertTrue(name, m.find());
     return Double.parseDouble(m.group(1));
+  }
+
+  // a container whose first shape is grouped, then a shape dropped in between the group's members
+  private static void container(PatternBlocksWorkspace ws, boolean grouped) {
+    Polygon p = new Polygon(new DoublePoint[] {new DoublePoint(0, 0), new DoublePoint(1, 0), new DoublePoint(0, 1)});
+    ContainerShape box = new ContainerShape(ws, p);
+    ws.addShape(box);
+    Shape first = ws.createShape(p, null);
+    box.add(first);
+    GroupShape group = new GroupShape(ws);
+    if (grouped)
+      group.addMember(box);
+    group.addMember(first);
+    box.add(ws.createShape(p, null));
   }
 
   @Test
@@ -83,5 +100,16 @@ public class PatternBlocksLoaderTest {
     assertEquals(xml.replaceAll("<workspace[^>]*>", ""), again.replaceAll("<workspace[^>]*>", ""));
     for (String n : new String[] {"x_min", "x_max", "y_min", "x_origin", "y_origin", "zoom"})
       assertEquals(n, attribute(xml, n), attribute(again, n), 0.01);
+  }
+
+  @Test
+  public void saveWritesEveryShapeOnce() throws Exception {
+    PatternBlocksApplet a = start(dir.getRoot());
+    container(a.getWorkspace(), true);
+    container(a.getWorkspace(), true);
+    container(a.getWorkspace(), false);
+    String xml = a.getXml();
+    assertEquals(xml, 7, xml.split("<Shape ").length);
+    assertEquals(xml, 4, xml.split("<ShapeContainer").length);
   }
 }
