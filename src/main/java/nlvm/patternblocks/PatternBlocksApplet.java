@@ -1,6 +1,5 @@
 package nlvm.patternblocks;
 
-import matti.shape.ShapePanel;
 import matti.util.MathUtil;
 import matti.gui.MApplet;
 import matti.gui.widget.ColorPalette;
@@ -8,7 +7,6 @@ import matti.gui.widget.ButtonListener;
 import matti.gui.ColorValue;
 
 import nlvm.basicshapeui.ShapeCatalog;
-import nlvm.basicshapeui.ShapeWorkspace;
 import nlvm.basicshapeui.ShapeToolbar;
 
 public class PatternBlocksApplet extends MApplet 
@@ -71,7 +69,7 @@ public class PatternBlocksApplet extends MApplet
 	{
 		if (button == clearButton)
 		{
-			((ShapePanel)workspace).removeAllShapes();
+			workspace.removeAllShapes();
 			workspace.repaint();
 		}
 		else if (button == zoomInButton)
@@ -80,7 +78,7 @@ public class PatternBlocksApplet extends MApplet
 		}
 		else if (button == deleteButton)
 		{			
-			((ShapeWorkspace)workspace).deleteSelectedShapes();
+			workspace.deleteSelectedShapes();
 		}
 		else if (button == zoomOutButton)
 		{
@@ -88,15 +86,15 @@ public class PatternBlocksApplet extends MApplet
 		}
 		else if (button == cloneButton)
 		{
-			((ShapeWorkspace)workspace).cloneSelectedShapes();
+			workspace.cloneSelectedShapes();
 		}
 		else if (button == ungroupButton)
 		{
-			((ShapeWorkspace)workspace).ungroupSelectedShapes();
+			workspace.ungroupSelectedShapes();
 		}
 		else if (button == flipButton)
 		{
-			((ShapeWorkspace)workspace).flipSelectedShapes();
+			workspace.flipSelectedShapes();
 		}
 	}
 	
@@ -240,7 +238,7 @@ public class PatternBlocksApplet extends MApplet
 			// number of items per column or as many rows as fit in
 			// the height, whichever is smaller
 			int rows = MathUtil.ceil((double) toolbar.getItemCount() / cols);
-			int maxRows = MathUtil.ceil((double) ((height - 40) / (TOOLBAR_CELL_SIZE + 2)));
+			int maxRows = MathUtil.ceil((height - 40) / (TOOLBAR_CELL_SIZE + 2));
 			// Rows are capped so the toolbar fits within the height minus the 40-pixel strip kept
 			// for buttons and palette, with TOOLBAR_CELL_SIZE + 2 pixels per row.
 			if (rows > maxRows) rows = maxRows;
@@ -274,7 +272,7 @@ public class PatternBlocksApplet extends MApplet
 				workspace.setXRange(-15.0d, 15.0d);
 				// With auto-fit the model range is -15..15 horizontally and the view is sized to
 				// twice the visible area, then scrolled to its middle point (w, h).
-				workspace.setSize(MathUtil.ceil((double) (2 * w)), MathUtil.ceil((double) (2 * h)));
+				workspace.setSize(MathUtil.ceil(2 * w), MathUtil.ceil(2 * h));
 				workspace.setScrollPosition(new matti.geom.Point(MathUtil.ceil(w), MathUtil.ceil(h)));
 			}
 	
@@ -408,7 +406,7 @@ public class PatternBlocksApplet extends MApplet
 				if (autoFit)
 				{
 					workspace.setXRange(-15.0d, 15.0d);
-					workspace.setSize(MathUtil.ceil((double) (2 * w)), MathUtil.ceil((double) (2 * h)));
+					workspace.setSize(MathUtil.ceil(2 * w), MathUtil.ceil(2 * h));
 					workspace.setScrollPosition(new matti.geom.Point(MathUtil.ceil(w), MathUtil.ceil(h)));
 				}
 			} else {
@@ -517,7 +515,7 @@ public class PatternBlocksApplet extends MApplet
 		// Randomising runs after layout so shapes are scattered over the workspace's final bounds.
 		if (randomizePlacement)
 		{
-			((ShapeWorkspace)workspace).randomizePlacement();
+			workspace.randomizePlacement();
 		}
 	}
 

@@ -13,7 +13,6 @@ import matti.xml.Element;
 
 import nlvm.basicshapeui.ShapeCatalog;
 import nlvm.basicshapeui.ImageShapeType;
-import nlvm.basicshapeui.ShapeWorkspace;
 import nlvm.basicshapeui.ShapeToolbar;
 
 public class PatternBlocksLoader extends XmlAppletLoader
@@ -63,7 +62,7 @@ public class PatternBlocksLoader extends XmlAppletLoader
 
 	public void reset()
 	{
-		((matti.shape.ShapePanel)workspace).removeAllShapes();
+		workspace.removeAllShapes();
 		workspace.repaint();
 	}
 	
@@ -153,7 +152,7 @@ public class PatternBlocksLoader extends XmlAppletLoader
 		{
 			// A Shape with no polygon yields null, and callers add that null to their lists
 			// unchanged.
-			shape = ((ShapeWorkspace)workspace).createShape(cpoly, fillColor);
+			shape = workspace.createShape(cpoly, fillColor);
 		}
 
 		return shape;

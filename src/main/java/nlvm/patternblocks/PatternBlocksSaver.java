@@ -7,9 +7,7 @@ import matti.geom.Point;
 import matti.geom.Polygon;
 import matti.geom.Size;
 import matti.gui.ColorValue;
-import matti.gui.CoordinateCanvas;
 import matti.gui.MApplet;
-import matti.gui.ScrollableCanvas;
 import matti.gui.toolbar.Toolbar;
 import matti.gui.toolbar.ToolbarItem;
 import matti.shape.ImageShape;
@@ -27,7 +25,6 @@ import nlvm.basicshapeui.PolygonShapeType;
 import nlvm.basicshapeui.ShapeCatalog;
 import nlvm.basicshapeui.ShapeToolbar;
 import nlvm.basicshapeui.ShapeType;
-import nlvm.basicshapeui.ShapeWorkspace;
 
 /**
  * Writes the applet state as XML: the shape catalog, then the toolbar, then the workspace shapes
@@ -76,7 +73,7 @@ public class PatternBlocksSaver extends XmlAppletSaver {
             // the shapes in notInGroup were not part of previous
             int nogc = notInGroup.size();
             for (int i = 0; i < nogc; i++) {
-              shapes[shapeIndex--] = (Shape)notInGroup.itemAt(i);
+              shapes[shapeIndex--] = notInGroup.itemAt(i);
             }
             notInGroup.removeAllElements();
           }
@@ -117,7 +114,7 @@ public class PatternBlocksSaver extends XmlAppletSaver {
               if (notInGroup.size() > 0) {
                 int nogc = notInGroup.size();
                 for (int i = 0; i < nogc; i++) {
-                  shapes[shapeIndex--] = (Shape)notInGroup.itemAt(i);
+                  shapes[shapeIndex--] = notInGroup.itemAt(i);
                 }
 
                 notInGroup.removeAllElements();
@@ -146,7 +143,7 @@ public class PatternBlocksSaver extends XmlAppletSaver {
     if (previous != null) {
       shapes[shapeIndex--] = previous;
       for (int i = 0; i < notInGroup.size(); i++) {
-        shapes[shapeIndex--] = (Shape)notInGroup.itemAt(i);
+        shapes[shapeIndex--] = notInGroup.itemAt(i);
       }
     }
 
@@ -164,19 +161,19 @@ public class PatternBlocksSaver extends XmlAppletSaver {
   }
 
   private final void writeWorkspace() {
-    Size size = ((ScrollableCanvas) workspace).getVirtualSize();
-    Size winSize = ((ScrollableCanvas) workspace).getViewSize();
-    Point scroll = ((ScrollableCanvas) workspace).getScrollPosition();
+    Size size = workspace.getVirtualSize();
+    Size winSize = workspace.getViewSize();
+    Point scroll = workspace.getScrollPosition();
 
     // Converts the centre of the visible area to model coordinates. With view width 400 and
     // scroll.x 100, x is the model x of virtual pixel 100 + 200 = 300.
-    DoublePoint originVirtual = ((CoordinateCanvas)workspace).toVirtual(new Point(
+    DoublePoint originVirtual = workspace.toVirtual(new Point(
             scroll.x + winSize.width/2,
             scroll.y + winSize.height/2));
 
     // workspace zoom factor is the ratio of the virtual width to the view width
     double zoom = (double)size.width / winSize.width;
-    println(" <workspace x_min='"+((CoordinateCanvas)workspace).getXMin()+"' x_max='"+((CoordinateCanvas)workspace).getXMax()+"' y_min='"+((CoordinateCanvas)workspace).getYMin()+"' x_origin='"+originVirtual.x+"' y_origin='"+originVirtual.y+"' zoom='"+zoom+"'>");
+    println(" <workspace x_min='"+workspace.getXMin()+"' x_max='"+workspace.getXMax()+"' y_min='"+workspace.getYMin()+"' x_origin='"+originVirtual.x+"' y_origin='"+originVirtual.y+"' zoom='"+zoom+"'>");
 
     ItemVector shapes = this.orderShapes();
 
@@ -223,11 +220,11 @@ public class PatternBlocksSaver extends XmlAppletSaver {
           println("  <ShapeGroup>");
         } else {
           // check if the shape is still in a group or container
-          if (((ShapePanel)workspace).getGroup(shape) == null && writingGroup == true) {
+          if (workspace.getGroup(shape) == null && writingGroup == true) {
             // end the group
             println("  </ShapeGroup>");
             writingGroup = false;
-          } else if (((ShapeWorkspace)workspace).getContainer(shape) == null && writingContainer == true) {
+          } else if (workspace.getContainer(shape) == null && writingContainer == true) {
             // end the container
             println("  </ShapeContainer>");
             writingContainer = false;
@@ -303,9 +300,9 @@ public class PatternBlocksSaver extends XmlAppletSaver {
   private final void writeShapeType(PolygonShapeType shtype) {
     Polygon sd = shtype.getOutline();
     print("   <ShapeType name='");
-    print(((ShapeType)shtype).getName());
+    print(shtype.getName());
     print("' fillColor='");
-    print(writer.formatColor(((ShapeType)shtype).getColor()));
+    print(writer.formatColor(shtype.getColor()));
 
     if (shtype instanceof ImageShapeType) {
       print("' src='"+((ImageShapeType)shtype).getImageSource());

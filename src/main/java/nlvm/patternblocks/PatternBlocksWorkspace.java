@@ -1,9 +1,7 @@
 package nlvm.patternblocks;
 
 import matti.geom.Polygon;
-import matti.gui.CoordinateCanvas;
 import matti.gui.MApplet;
-import matti.gui.ScrollableCanvas;
 import matti.shape.FilledShape;
 import matti.shape.ImageShape;
 import matti.shape.PolygonShape;
@@ -29,8 +27,8 @@ public class PatternBlocksWorkspace extends ShapeWorkspace {
    * restore the width: 500 becomes 550, then 495.
    */
   public void zoom(boolean zoomIn) {
-    int nwidth = ((ScrollableCanvas)this).getVirtualSize().width;
-    int nheight = ((ScrollableCanvas)this).getVirtualSize().height;
+    int nwidth = getVirtualSize().width;
+    int nheight = getVirtualSize().height;
 
     if (zoomIn) { // zoom in
       this.setSize((int)(nwidth * (1 + zoomFactor)), (int)(nheight * (1 + zoomFactor)));
@@ -38,7 +36,7 @@ public class PatternBlocksWorkspace extends ShapeWorkspace {
       this.setSize((int)(nwidth * (1 - zoomFactor)), (int)(nheight * (1 - zoomFactor)));
     }
 
-    ((ScrollableCanvas)this).refresh();
+    refresh();
   }
 
   /**
@@ -58,7 +56,7 @@ public class PatternBlocksWorkspace extends ShapeWorkspace {
    * @param height the new height of the workspace
    */
   public void setSize(int width, int height) {
-    ((CoordinateCanvas)this).setVirtualSize(width, height);
+    setVirtualSize(width, height);
   }
 
   /**
@@ -80,14 +78,14 @@ public class PatternBlocksWorkspace extends ShapeWorkspace {
       // outline unscaled.
       FilledShape _newShape = new PolygonShape(this,
               new Polygon(shapeToClone.getOutline()).scaled(1.5));
-      _newShape.setFillColor(((ShapeType)shapeToClone).getColor());
+      _newShape.setFillColor(shapeToClone.getColor());
       newShape = _newShape;
     } else if (shapeType instanceof ImageShapeType) {
       // basis for the new shape is providede by the shapetype to clone
       ImageShapeType shapeToClone = (ImageShapeType)shapeType;
 
       ImageShape _newShape = new ImageShape(this,
-              shapeToClone.getImage(), ((PolygonShapeType)shapeToClone).getOutline());
+              shapeToClone.getImage(), shapeToClone.getOutline());
       _newShape.setSource(shapeToClone.getImageSource());
       newShape = _newShape;
     }
