@@ -4,9 +4,6 @@ package matti.geom;
 public class DoublePoint {
   public double x, y;
 
-  public DoublePoint() {
-  }
-
   public DoublePoint(double x, double y) {
     this.x = x;
     this.y = y;

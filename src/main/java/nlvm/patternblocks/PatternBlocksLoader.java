@@ -133,7 +133,6 @@ public class PatternBlocksLoader extends XmlAppletLoader
 	
 	private final matti.shape.Shape loadShape(Element s)
 	{	
-		matti.geom.DoublePoint pos = new matti.geom.DoublePoint();
 		matti.shape.Shape shape = null;
 		
 		// get fill color
@@ -216,11 +215,9 @@ public class PatternBlocksLoader extends XmlAppletLoader
 				toolbar.addItem(shape, zoom);
 			}
 		}
-		PatternBlocksApplet applet = (PatternBlocksApplet)
-			this.applet;
 		// cols is 1 when the attribute is missing; layoutComponents treats anything but 2 as a
 		// single-column button layout.
-		applet.setCols(toolbarElement.getAttribute("cols", 1));
+		((PatternBlocksApplet)applet).setCols(toolbarElement.getAttribute("cols", 1));
 	}
 
 	private final void loadWorkspace(Element workspaceElement)

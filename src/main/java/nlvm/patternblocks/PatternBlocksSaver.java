@@ -8,12 +8,10 @@ import matti.geom.Polygon;
 import matti.geom.Size;
 import matti.gui.ColorValue;
 import matti.gui.MApplet;
-import matti.gui.toolbar.Toolbar;
 import matti.gui.toolbar.ToolbarItem;
 import matti.shape.ImageShape;
 import matti.shape.PolygonShape;
 import matti.shape.Shape;
-import matti.shape.ShapePanel;
 import matti.shape.group.GroupShape;
 import matti.util.ItemVector;
 import matti.xml.XmlAppletSaver;
@@ -41,8 +39,7 @@ public class PatternBlocksSaver extends XmlAppletSaver {
     // Walks the shapes from the last index to the first and fills the result from its end, so
     // shapes keep their relative order. A group parent is held in previous and is placed only once
     // no earlier shape belongs to it, which puts it ahead of its members.
-    ShapePanel sd = (ShapePanel)workspace;
-    int count = sd.getShapeCount();
+    int count = workspace.getShapeCount();
 
     // An empty workspace gives null, and writeWorkspace then writes an empty workspace element.
     if (count == 0)
@@ -62,7 +59,7 @@ public class PatternBlocksSaver extends XmlAppletSaver {
 
     for (int shapeNo = count - 1; shapeNo >= 0; shapeNo--) {
       // get the shape at the current index from the workspace and remember it
-      Shape shape = sd.getShape(shapeNo);
+      Shape shape = workspace.getShape(shapeNo);
 
       // A GroupShape with no members falls through and is handled like a plain shape.
       if (shape instanceof GroupShape && ((GroupShape)shape).getMembers().hasMoreElements()) {
@@ -80,7 +77,7 @@ public class PatternBlocksSaver extends XmlAppletSaver {
         }
         previous = shape;
       } else {
-        Shape parent = sd.getGroup(shape);
+        Shape parent = workspace.getGroup(shape);
 
         if (parent == null) {
           // shape is not included in a group
@@ -90,10 +87,10 @@ public class PatternBlocksSaver extends XmlAppletSaver {
             // Looks at lower indices for a member of the pending parent; if one is found, the
             // parent must wait.
             for (int i = shapeNo - 1; i >= 0; i--) {
-              Shape is = sd.getShape(i);
+              Shape is = workspace.getShape(i);
 
               if (!(is instanceof GroupShape)) { // skip group shapes
-                if (sd.getGroup(is) == previous) {
+                if (workspace.getGroup(is) == previous) {
                   hasParent = true;
                   break;
                 }
@@ -272,8 +269,7 @@ public class PatternBlocksSaver extends XmlAppletSaver {
 
   private final void writeCatalog() {
     println("  <ShapeCatalog>");
-    ShapeCatalog sc = this.shapeCatalog;
-    for (Enumeration e = sc.shapeTypes(); e.hasMoreElements(); ) {
+    for (Enumeration e = shapeCatalog.shapeTypes(); e.hasMoreElements(); ) {
       ShapeType is = (ShapeType)e.nextElement();
       if (is instanceof PolygonShapeType)
         writeShapeType((PolygonShapeType)is);
@@ -283,8 +279,7 @@ public class PatternBlocksSaver extends XmlAppletSaver {
 
   private final void writeToolbar() {
     println("  <ShapeToolbar>");
-    Toolbar tb = this.shapeToolbar;
-    for (Enumeration e = tb.items(); e.hasMoreElements(); ) {
+    for (Enumeration e = shapeToolbar.items(); e.hasMoreElements(); ) {
       ShapeType is = (ShapeType)((ToolbarItem)e.nextElement()).getData();
       print("   <ToolbarItem shape='");
       print(is.getName());
