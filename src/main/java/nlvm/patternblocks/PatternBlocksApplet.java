@@ -380,9 +380,9 @@ public class PatternBlocksApplet extends MApplet
 			// The palette is centred vertically in the bottom strip and horizontally in the width
 			// that remains, but never nearer than MARGIN to the last button.
 			y = belowWorkspace + (height-(belowWorkspace+h)) / 2;
-			int v = x + MARGIN;
+			int minX = x + MARGIN;
 			x = x + (width-(x + w)) / 2;
-			if (x < v) x = v;
+			if (x < minX) x = minX;
 			
 			palette.setBounds(x,y, w, h);
 			palette.arrange();
@@ -399,8 +399,8 @@ public class PatternBlocksApplet extends MApplet
 			int h = height - 2 * MARGIN;
 			workspace.setBounds(MARGIN, MARGIN, w, h);
 
-			// The two branches auto-fit differently depending on hS(): centred with a doubled
-			// view, or fixed at -15..15 with y_min -10 at the visible size.
+			// The two branches auto-fit differently depending on isScrollbarsVisible(): centred
+			// with a doubled view, or fixed at -15..15 with y_min -10 at the visible size.
 			if (workspace.isScrollbarsVisible())
 			{
 				if (autoFit)

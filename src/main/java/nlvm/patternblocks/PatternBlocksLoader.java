@@ -74,19 +74,19 @@ public class PatternBlocksLoader extends XmlAppletLoader
 		ElementEnumeration types = catalogElement.getChildren("ShapeType");
 		while (types.hasMore())
 		{
-			Element e2 = types.next();
-			String name = e2.getAttribute("name");
-			String src = e2.getAttribute("src", null);
-			String fillColorS = e2.getAttribute("fillColor", null);
+			Element typeElement = types.next();
+			String name = typeElement.getAttribute("name");
+			String src = typeElement.getAttribute("src", null);
+			String fillColorS = typeElement.getAttribute("fillColor", null);
 			ColorValue fillColor = fillColorS == null ? null :
 				parser.parseColor(fillColorS);
 			
-			Element e3 = e2.getChild("CPolygon");
+			Element polygonElement = typeElement.getChild("CPolygon");
 			matti.geom.Polygon cpoly = null;
 			
-			if (e3 != null) 
+			if (polygonElement != null) 
 			{
-				cpoly = parser.parsePolygon(e3);			
+				cpoly = parser.parsePolygon(polygonElement);			
 			}
 			
 			// With src set, an ImageShapeType is built, and cpoly may still be null; without src, a type
@@ -131,12 +131,12 @@ public class PatternBlocksLoader extends XmlAppletLoader
 		}
 	}
 	
-	private final matti.shape.Shape loadShape(Element s)
+	private final matti.shape.Shape loadShape(Element shapeElement)
 	{	
 		matti.shape.Shape shape = null;
 		
 		// get fill color
-		String fillColorS = s.getAttribute("fillColor");
+		String fillColorS = shapeElement.getAttribute("fillColor");
 		
 		// A missing fillColor is read as an empty string here, which means no fill colour; a null
 		// return from getAttribute would throw.
@@ -145,7 +145,7 @@ public class PatternBlocksLoader extends XmlAppletLoader
 			parser.parseColor(fillColorS);
 			
 
-		Element poly = s.getChild("CPolygon");
+		Element poly = shapeElement.getChild("CPolygon");
 		matti.geom.Polygon cpoly = parser.parsePolygon(poly);
 		if (cpoly != null)
 		{
@@ -189,17 +189,17 @@ public class PatternBlocksLoader extends XmlAppletLoader
 		ElementEnumeration items = toolbarElement.getChildren("ToolbarItem");
 		while (items.hasMore())
 		{
-			Element e2 = items.next();
+			Element itemElement = items.next();
 
 			// get shape name
 
-			String shapeName = e2.getAttribute("shape");
+			String shapeName = itemElement.getAttribute("shape");
 
 			// get color
-			String fillColorS = e2.getAttribute("fillColor");
+			String fillColorS = itemElement.getAttribute("fillColor");
 
 			// add item to toolbar
-			double zoom = e2.getAttribute("zoom", 1.0d);
+			double zoom = itemElement.getAttribute("zoom", 1.0d);
 			nlvm.basicshapeui.ShapeType shape = catalog.getShapeType(shapeName);
 			if (shape != null)
 			{
@@ -285,27 +285,27 @@ public class PatternBlocksLoader extends XmlAppletLoader
 		}
 		// create shapes
 	
-		Element e2 = workspaceElement.getFirstChild();
-		while (e2 != null)
+		Element child = workspaceElement.getFirstChild();
+		while (child != null)
 		{
-			String s = e2.getName();
+			String name = child.getName();
 			
-			if ("Shape".equals(s))
+			if ("Shape".equals(name))
 			{
-				loadShape(e2);
+				loadShape(child);
 			}
-			else if ("ShapeGroup".equals(s))
+			else if ("ShapeGroup".equals(name))
 			{
-				loadGroup(e2);
+				loadGroup(child);
 			}
-			else if ("ShapeContainer".equals(s))
+			else if ("ShapeContainer".equals(name))
 			{
-				loadContainer(e2);
+				loadContainer(child);
 			}
 			
 			// Children are walked as siblings in document order, and elements of unknown type are
 			// skipped.
-			e2 = e2.getNextSibling();
+			child = child.getNextSibling();
 		}
 		String randomize = workspaceElement.getAttribute("randomize_placement", null);
 		if ("true".equals(randomize))

@@ -87,10 +87,10 @@ public class PatternBlocksSaver extends XmlAppletSaver {
             // Looks at lower indices for a member of the pending parent; if one is found, the
             // parent must wait.
             for (int i = shapeNo - 1; i >= 0; i--) {
-              Shape is = workspace.getShape(i);
+              Shape other = workspace.getShape(i);
 
-              if (!(is instanceof GroupShape)) { // skip group shapes
-                if (workspace.getGroup(is) == previous) {
+              if (!(other instanceof GroupShape)) { // skip group shapes
+                if (workspace.getGroup(other) == previous) {
                   hasParent = true;
                   break;
                 }
@@ -200,9 +200,9 @@ public class PatternBlocksSaver extends XmlAppletSaver {
             print(" fillColor='"+writer.formatColor(fillColor)+"'");
           println(" >");
 
-          Polygon sd = ((PolygonShape)shape).getPolygon();
-          if (sd != null)
-            writer.writePolygon(out, sd);
+          Polygon polygon = ((PolygonShape)shape).getPolygon();
+          if (polygon != null)
+            writer.writePolygon(out, polygon);
         } else if (shape instanceof GroupShape) {
           if (writingContainer == true) {
             println("  </ShapeContainer>");
@@ -261,18 +261,18 @@ public class PatternBlocksSaver extends XmlAppletSaver {
     }
 
     println(" >");
-    Polygon sd = shape.getPolygon();
-    if (sd != null)
-      writer.writePolygon(this.out, sd);
+    Polygon polygon = shape.getPolygon();
+    if (polygon != null)
+      writer.writePolygon(this.out, polygon);
     println("\r\n    </Shape>");
   }
 
   private final void writeCatalog() {
     println("  <ShapeCatalog>");
     for (Enumeration e = shapeCatalog.shapeTypes(); e.hasMoreElements(); ) {
-      ShapeType is = (ShapeType)e.nextElement();
-      if (is instanceof PolygonShapeType)
-        writeShapeType((PolygonShapeType)is);
+      ShapeType type = (ShapeType)e.nextElement();
+      if (type instanceof PolygonShapeType)
+        writeShapeType((PolygonShapeType)type);
     }
     println("  </ShapeCatalog>");
   }
@@ -280,9 +280,9 @@ public class PatternBlocksSaver extends XmlAppletSaver {
   private final void writeToolbar() {
     println("  <ShapeToolbar>");
     for (Enumeration e = shapeToolbar.items(); e.hasMoreElements(); ) {
-      ShapeType is = (ShapeType)((ToolbarItem)e.nextElement()).getData();
+      ShapeType type = (ShapeType)((ToolbarItem)e.nextElement()).getData();
       print("   <ToolbarItem shape='");
-      print(is.getName());
+      print(type.getName());
       println("'/>");
     }
     println("  </ShapeToolbar>");
@@ -293,7 +293,7 @@ public class PatternBlocksSaver extends XmlAppletSaver {
    * previous value.
    */
   private final void writeShapeType(PolygonShapeType shtype) {
-    Polygon sd = shtype.getOutline();
+    Polygon polygon = shtype.getOutline();
     print("   <ShapeType name='");
     print(shtype.getName());
     print("' fillColor='");
@@ -305,7 +305,7 @@ public class PatternBlocksSaver extends XmlAppletSaver {
     print("' rotation='");
     print(new Integer(shtype.getRotation()).toString());
     println("'>");
-    writer.writePolygon(out, sd);
+    writer.writePolygon(out, polygon);
     println("   </ShapeType>");
   }
 
