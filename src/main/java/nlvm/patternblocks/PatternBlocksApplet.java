@@ -173,7 +173,7 @@ public class PatternBlocksApplet extends MApplet
 		ungroupButton = new matti.gui.widget.TextButton(this, "Ungroup");
 		flipButton = new matti.gui.widget.TextButton(this, "Flip");
 
-		java.awt.Font font = new java.awt.Font("Serif", 0, 12);
+		java.awt.Font font = new java.awt.Font("Serif", java.awt.Font.PLAIN, 12);
 		deleteButton.setFont(font);
 		clearButton.setFont(font);
 		cloneButton.setFont(font);
